@@ -6,13 +6,12 @@ import java.util.List;
 
 public class class_437 implements class_364 {
 	public static boolean shiftDown;
-	protected final class_2561 title;
 	protected class_310 client;
 	public int field_22789, field_22790;
 	protected final class_327 field_22793 = new class_327();
 	private final List<class_364> children = new ArrayList<>();
 
-	protected class_437(class_2561 title) { this.title = title; }
+	protected class_437(class_2561 title) {}
 
 	public void init(class_310 client, int width, int height) {
 		this.client = client; this.field_22789 = width; this.field_22790 = height;
