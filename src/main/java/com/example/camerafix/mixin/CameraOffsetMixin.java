@@ -83,7 +83,7 @@ public abstract class CameraOffsetMixin {
         // dir parallel to up; pick another basis vector
         right = new class_243(1, 0, 0);
     }
-    class_243 up = arbitraryUp;
+    class_243 up = right.method_1036(dir).method_1029();
     final int RING = 8;
     class_243[] ring = new class_243[1 + RING * 2];
     ring[0] = class_243.field_1353; // center
