@@ -156,9 +156,10 @@ public class CameraFixClient implements ClientModInitializer {
 		class_243 worldUp = new class_243(0,1,0);
 		class_243 right = dirN.method_1036(worldUp).method_1029();
 		if (right.method_1027() < 1e-6) right = new class_243(1,0,0);
+		class_243 up = right.method_1036(dirN).method_1029();
 		for (int i = 0; i < ring; i++) {
 			double a = 2.0 * Math.PI * ((double) i / ring);
-			class_243 o = right.method_1021(Math.cos(a)).method_1019(right.method_1036(dirN).method_1021(Math.sin(a))).method_1029();
+			class_243 o = right.method_1021(Math.cos(a)).method_1019(up.method_1021(Math.sin(a))).method_1029();
 			class_243 s1 = o.method_1021(epsilon), s2 = o.method_1021(epsilon * 2.0);
 			boolean blocked = false;
 			for (var s : new class_243[]{s1, s2}) {
