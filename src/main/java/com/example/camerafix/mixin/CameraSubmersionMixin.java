@@ -137,10 +137,10 @@ public abstract class CameraSubmersionMixin implements CameraDuck {
         }
 
         // If the camera isn't reasonably close to the water block we observed (entering/leaving it), do not force underwater.
-        double upHitDist = hitResult.method_17784().method_1025(cameraPos);
+        double upHitDistSq = hitResult.method_17784().method_1025(cameraPos);
         // Use a slightly larger threshold while we're already carrying the wasForcedUnderwater flag to avoid flicker.
         double distanceThreshold = this.wasForcedUnderwater ? 0.64 : 0.25;
-        if (upHitDist > distanceThreshold) {
+        if (upHitDistSq > distanceThreshold) {
             this.wasForcedUnderwater = false;
             if (forcedUnderwaterFrames > 0) {
                 cir.setReturnValue(class_5636.field_27886);
