@@ -12,6 +12,7 @@ import net.minecraft.class_364;
 import net.minecraft.class_4185;
 import net.minecraft.class_437;
 import net.minecraft.class_5676;
+import org.lwjgl.glfw.GLFW;
 
 public class CameraSettingsScreen extends class_437 {
 	private class_2561 titleText;
@@ -90,7 +91,7 @@ public class CameraSettingsScreen extends class_437 {
 	@Override
 	public boolean method_25402(double mouseX, double mouseY, int button) {
 		// Right-click to decrease
-		if (button == 1) {
+		if (button == GLFW.GLFW_MOUSE_BUTTON_RIGHT) {
 			for (class_364 e : this.method_25396()) {
 				if (e instanceof class_4185 btn && btn.method_25405(mouseX, mouseY)) {
 					class_2561 msg = btn.method_25369();
