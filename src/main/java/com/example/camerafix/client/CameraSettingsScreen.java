@@ -80,12 +80,11 @@ public class CameraSettingsScreen extends class_437 {
 
 	private class_4185 makeAdjustButton(int x, int y, int w, int h, Supplier<class_2561> label, DoubleConsumer applyDelta) {
 		// Unified +/- behavior on one button: left = +0.1 (+0.5 with Shift), right = -0.1 (-0.5 with Shift)
-		class_4185 b = class_4185.method_46430(label.get(), btn -> {
+		return class_4185.method_46430(label.get(), btn -> {
 			double step = this.method_25442() ? 0.5 : 0.1;
 			applyDelta.accept(step); // plus for left click
 			btn.method_25355(label.get());
 		}).method_46434(x, y, w, h).method_46431();
-		return b;
 	}
 
 	@Override
