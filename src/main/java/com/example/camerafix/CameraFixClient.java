@@ -143,7 +143,7 @@ public class CameraFixClient implements ClientModInitializer {
 		class_243 eyePos = player.method_5836(1.0f);
 		class_243 forward = class_243.method_1030(cam.method_19329(), cam.method_19330()).method_1029();
 		class_243 offset = CameraSettings.computeOffset(cam.method_19330(), cam.method_19329());
-		double baseLen = lastThirdPersonLen > 0.0 ? (lastThirdPersonLen) : 3.5;
+		double baseLen = lastThirdPersonLen > 0.0 ? lastThirdPersonLen : 3.5;
 		class_243 desired = eyePos.method_1019(forward.method_1021(-baseLen)).method_1019(offset);
 		class_243 dir = desired.method_1020(eyePos);
 		double len = dir.method_1033();
